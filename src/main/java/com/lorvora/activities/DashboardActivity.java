@@ -1,0 +1,210 @@
+package com.lorvora.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lorvora.R;
+import com.lorvora.fragments.ArchiveFragment;
+import com.lorvora.fragments.BaseFragment;
+import com.lorvora.fragments.DashboardFragment;
+import com.lorvora.fragments.TransactionFragment;
+import com.lorvora.ui.PackageMarker;
+import com.roughike.bottombar.BottomBar;
+import com.roughike.bottombar.i;
+import com.roughike.bottombar.j;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * This class is responsible for the dashboard and navigation between them.
+ * Navigation is done using a fragment navigation controller and BottomBar for the tabs.
+ *
+ */
+public class DashboardActivity extends AppCompatActivity implements com.a.a.a.b, com.a.a.a.c, BaseFragment.FragmentNavigation {
+
+    private final String TAG = this.getClass().getSimpleName();
+    private Context context;
+    private Activity activity;
+
+    @BindView(R.id.bottom_bar)
+    BottomBar bottomBar;
+
+    private com.a.a.a navigator;
+    private PackageMarker presenter = new PackageMarker();
+
+    /**
+     * Tab positions handed to the navigator; each must have a matching case in c(int), which
+     * builds the fragment for that position.
+     */
+    private final int tabDashboard = 0;
+    private final int tabArchive = 1;
+    private final int tabTransaction = 2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initContext();
+        initOptions();
+        setContentView(R.layout.activity_dashboard);
+
+        // Must follow setContentView, because binding looks up R.id.bottom_bar in the inflated
+        // layout, and setupBottomBar needs bottomBar already bound.
+        ButterKnife.bind(this);
+        // Receives the same bundle type that onSaveInstanceState later hands to the navigator.
+        setupBottomBar(savedInstanceState);
+    }
+
+    /**
+     * Initializing the main variables inside the context of the
+     * activity to be used through out its code.
+     */
+    private void initContext() {
+        context = this;
+        activity = this;
+    }
+
+    /**
+     * Hook for initializing the app's options; currently does nothing.
+     */
+    private void initOptions() {
+    }
+
+    /**
+     * Adding the inital bars out side this segment,
+     * depending on the amount of views you have in your
+     * app, this may change completely or reduce to a methods call
+     * which does the set up.
+     */
+    private void setupBottomBar(Bundle savedInstanceState) {
+        bottomBar.a(0);
+
+        //Setting up navigator
+        navigator = com.a.a.a.a(savedInstanceState, e(), R.id.frame)
+                .a(this)
+                .a(this, 3)
+                .a();
+
+        /* Setting up bottom bar listeners. */
+
+        bottomBar.setOnTabSelectListener(new j() {
+            @Override
+            public void a(int tabId) {
+                navigator.b();
+                // Maps the BottomBar tab ids to the positions above; any other id switches
+                // nothing, though navigator.b() has already run.
+                switch (tabId) {
+                    case R.id.tab_dashboard:
+                        navigator.a(tabDashboard);
+                        break;
+                    case R.id.tab_archive:
+                        navigator.a(tabArchive);
+                        break;
+                    case R.id.tab_transaction:
+                        navigator.a(tabTransaction);
+                        break;
+                }
+            }
+        });
+
+        bottomBar.setOnTabReselectListener(new i() {
+            @Override
+            public void a(int tabId) {
+                // Reselecting the current tab runs only the same first step as a selection,
+                // without switching tab.
+                navigator.b();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Let the navigator go back first, otherwise fall back to the default behaviour.
+        if (!this.navigator.f()) {
+            navigator.a();
+        }else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // navigator is only assigned in setupBottomBar, so every use is guarded against it being
+        // unset.
+        if (navigator != null) navigator.a(outState);
+    }
+
+    @Override
+    public void pushFragment(Fragment currentFragment) {
+        // Push and pop requests are dropped silently when the navigator is not set.
+        if (navigator != null) navigator.a(currentFragment);
+    }
+
+    @Override
+    public void popFragment() {
+        if (navigator != null) navigator.a();
+    }
+
+    @Override
+    public void a(Fragment fragment, int selectedTabPosition) {
+        if (f() != null && navigator != null) {
+            // What to do when a new tab is made?
+        }
+    }
+
+    @Override
+    public void a(Fragment fragment, com.a.a.a.d transactionType) {
+        if (f() != null && navigator != null) {
+            // What to do when transactions are completed?
+        }
+    }
+
+    @Override
+    public Fragment c(int position) {
+        // Any position other than 0, 1 or 2 throws; a new tab needs a case here and an id in the
+        // tab switch.
+        switch (position) {
+            case 0:
+                // Dashboard tab.
+                return DashboardFragment.newInstance(false);
+            case 1:
+                // Archive tab.
+                return ArchiveFragment.newInstance(false);
+            case 2:
+                // Transaction tab.
+                return TransactionFragment.newInstance(false,false);
+        }
+
+        throw new IllegalStateException("Need to send an index that we know");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Returns true without inflating anything, so the menu shows no items.
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+
+        // Home still falls through to the default handling after onBackPressed has run.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // Calligraphy wraps the base context so inflated views get its font handling.
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+}
