@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -17,9 +16,10 @@ import com.lorvora.fragments.BaseFragment;
 import com.lorvora.fragments.DashboardFragment;
 import com.lorvora.fragments.TransactionFragment;
 import com.lorvora.ui.PackageMarker;
+import com.ncapdevi.fragnav.FragNavController;
 import com.roughike.bottombar.BottomBar;
-import com.roughike.bottombar.i;
-import com.roughike.bottombar.j;
+import com.roughike.bottombar.OnTabReselectListener;
+import com.roughike.bottombar.OnTabSelectListener;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -28,7 +28,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Navigation is done using a fragment navigation controller and BottomBar for the tabs.
  *
  */
-public class DashboardActivity extends AppCompatActivity implements com.a.a.a.b, com.a.a.a.c, BaseFragment.FragmentNavigation {
+public class DashboardActivity extends CustomAppCompatActivity implements FragNavController.RootFragmentListener, FragNavController.TransactionListener, BaseFragment.FragmentNavigation {
 
     private final String TAG = this.getClass().getSimpleName();
     private Context context;
@@ -37,11 +37,11 @@ public class DashboardActivity extends AppCompatActivity implements com.a.a.a.b,
     @BindView(R.id.bottom_bar)
     BottomBar bottomBar;
 
-    private com.a.a.a navigator;
+    private FragNavController navigator;
     private PackageMarker presenter = new PackageMarker();
 
     /**
-     * Tab positions handed to the navigator; each must have a matching case in c(int), which
+     * Tab positions handed to the navigator; each must have a matching case in getRootFragment(int), which
      * builds the fragment for that position.
      */
     private final int tabDashboard = 0;
@@ -84,42 +84,42 @@ public class DashboardActivity extends AppCompatActivity implements com.a.a.a.b,
      * which does the set up.
      */
     private void setupBottomBar(Bundle savedInstanceState) {
-        bottomBar.a(0);
+        bottomBar.setDefaultTabPosition(0);
 
         //Setting up navigator
-        navigator = com.a.a.a.a(savedInstanceState, e(), R.id.frame)
-                .a(this)
-                .a(this, 3)
-                .a();
+        navigator = FragNavController.newBuilder(savedInstanceState, getSupportFragmentManager(), R.id.frame)
+                .transactionListener(this)
+                .rootFragmentListener(this, 3)
+                .build();
 
         /* Setting up bottom bar listeners. */
 
-        bottomBar.setOnTabSelectListener(new j() {
+        bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int tabId) {
-                navigator.b();
+            public void onTabSelected(int tabId) {
+                navigator.clearStack();
                 // Maps the BottomBar tab ids to the positions above; any other id switches
-                // nothing, though navigator.b() has already run.
+                // nothing, though navigator.clearStack() has already run.
                 switch (tabId) {
                     case R.id.tab_dashboard:
-                        navigator.a(tabDashboard);
+                        navigator.switchTab(tabDashboard);
                         break;
                     case R.id.tab_archive:
-                        navigator.a(tabArchive);
+                        navigator.switchTab(tabArchive);
                         break;
                     case R.id.tab_transaction:
-                        navigator.a(tabTransaction);
+                        navigator.switchTab(tabTransaction);
                         break;
                 }
             }
         });
 
-        bottomBar.setOnTabReselectListener(new i() {
+        bottomBar.setOnTabReselectListener(new OnTabReselectListener() {
             @Override
-            public void a(int tabId) {
+            public void onTabReSelected(int tabId) {
                 // Reselecting the current tab runs only the same first step as a selection,
                 // without switching tab.
-                navigator.b();
+                navigator.clearStack();
             }
         });
     }
@@ -127,8 +127,8 @@ public class DashboardActivity extends AppCompatActivity implements com.a.a.a.b,
     @Override
     public void onBackPressed() {
         // Let the navigator go back first, otherwise fall back to the default behaviour.
-        if (!this.navigator.f()) {
-            navigator.a();
+        if (!this.navigator.isRootFragment()) {
+            navigator.popFragment();
         }else {
             super.onBackPressed();
         }
@@ -139,36 +139,36 @@ public class DashboardActivity extends AppCompatActivity implements com.a.a.a.b,
         super.onSaveInstanceState(outState);
         // navigator is only assigned in setupBottomBar, so every use is guarded against it being
         // unset.
-        if (navigator != null) navigator.a(outState);
+        if (navigator != null) navigator.onSaveInstanceState(outState);
     }
 
     @Override
     public void pushFragment(Fragment currentFragment) {
         // Push and pop requests are dropped silently when the navigator is not set.
-        if (navigator != null) navigator.a(currentFragment);
+        if (navigator != null) navigator.pushFragment(currentFragment);
     }
 
     @Override
     public void popFragment() {
-        if (navigator != null) navigator.a();
+        if (navigator != null) navigator.popFragment();
     }
 
     @Override
-    public void a(Fragment fragment, int selectedTabPosition) {
-        if (f() != null && navigator != null) {
+    public void onTabTransaction(Fragment fragment, int selectedTabPosition) {
+        if (getSupportActionBar() != null && navigator != null) {
             // What to do when a new tab is made?
         }
     }
 
     @Override
-    public void a(Fragment fragment, com.a.a.a.d transactionType) {
-        if (f() != null && navigator != null) {
+    public void onFragmentTransaction(Fragment fragment, FragNavController.TransactionType transactionType) {
+        if (getSupportActionBar() != null && navigator != null) {
             // What to do when transactions are completed?
         }
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getRootFragment(int position) {
         // Any position other than 0, 1 or 2 throws; a new tab needs a case here and an id in the
         // tab switch.
         switch (position) {

@@ -3,7 +3,7 @@ package com.lorvora.activities;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.lorvora.R;
 import com.roughike.bottombar.BottomBar;
@@ -14,7 +14,7 @@ public class DashboardActivity_ViewBinding implements Unbinder {
   public DashboardActivity_ViewBinding(DashboardActivity target, View source) {
     this.target = target;
 
-    target.bottomBar = b.a(source, R.id.bottom_bar, "field 'bottomBar'", BottomBar.class);
+    target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'bottomBar'", BottomBar.class);
   }
 
   @Override

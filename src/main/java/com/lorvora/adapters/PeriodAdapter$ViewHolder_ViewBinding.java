@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.lorvora.R;
 
@@ -16,10 +16,10 @@ public class PeriodAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PeriodAdapter$ViewHolder_ViewBinding(PeriodAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.wrapper = b.a(source, R.id.listItemPeriod_ll_wrapper, "field 'wrapper'", LinearLayout.class);
-    target.ivImage = b.a(source, R.id.listItemPeriod_iv_image, "field 'ivImage'", ImageView.class);
-    target.tvYear = b.a(source, R.id.listItemPeriod_tv_year, "field 'tvYear'", TextView.class);
-    target.tvMonth = b.a(source, R.id.listItemPeriod_tv_month, "field 'tvMonth'", TextView.class);
+    target.wrapper = Utils.findRequiredViewAsType(source, R.id.listItemPeriod_ll_wrapper, "field 'wrapper'", LinearLayout.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.listItemPeriod_iv_image, "field 'ivImage'", ImageView.class);
+    target.tvYear = Utils.findRequiredViewAsType(source, R.id.listItemPeriod_tv_year, "field 'tvYear'", TextView.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.listItemPeriod_tv_month, "field 'tvMonth'", TextView.class);
   }
 
   @Override

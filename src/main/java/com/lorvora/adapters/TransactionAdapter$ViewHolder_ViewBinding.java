@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.lorvora.R;
 
@@ -17,11 +17,11 @@ public class TransactionAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.wrapper = b.a(source, R.id.listItemTransaction_ll_wrapper, "field 'wrapper'", LinearLayout.class);
-    target.ivImage = b.a(source, R.id.listItemTransaction_iv_image, "field 'ivImage'", ImageView.class);
-    target.tvDate = b.a(source, R.id.listItemTransaction_tv_date, "field 'tvDate'", TextView.class);
-    target.tvAmount = b.a(source, R.id.listItemTransaction_tv_amount, "field 'tvAmount'", TextView.class);
-    target.tvDescription = b.a(source, R.id.listItemTransaction_tv_description, "field 'tvDescription'", TextView.class);
+    target.wrapper = Utils.findRequiredViewAsType(source, R.id.listItemTransaction_ll_wrapper, "field 'wrapper'", LinearLayout.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.listItemTransaction_iv_image, "field 'ivImage'", ImageView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.listItemTransaction_tv_date, "field 'tvDate'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.listItemTransaction_tv_amount, "field 'tvAmount'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.listItemTransaction_tv_description, "field 'tvDescription'", TextView.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvora.R;
 import com.lorvora.model.Transaction;
 import com.lorvora.dateutil.DateUtils;
@@ -86,11 +86,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             // Any exception from loading the icon is logged and swallowed, so the row still binds
             // its text.
             try {
-                e_2.b(context)
-                        .a(resource)
-                        .c()
-                        .a(b_2.NONE)
-                        .a(holder.ivImage);
+                Glide.with(context)
+                        .load(resource)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.ivImage);
             }catch (Exception e) {
                 Log.e(TAG,"Glide silently fail");
             }
@@ -151,16 +151,16 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         // and notifies no one.
         Transaction transaction = transactions.get(position);
         if(transaction != null) {
-            Realm realm = Realm.l();
-            realm.b();
-            transaction = realm.a(Transaction.class).a("id",transaction.getId()).a().a(0);
-            transaction.g();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            transaction = realm.where(Transaction.class).equalTo("id",transaction.getId()).findAll().get(0);
+            transaction.deleteFromRealm();
             // The entry is removed before notifying, so getItemCount already matches what the
             // RecyclerView is told.
             transactions.remove(position);
             notifyItemRemoved(position);
             notifyItemRangeChanged(position,transactions.size());
-            realm.c();
+            realm.commitTransaction();
             realm.close();
             // The listener hears of the delete only after the Realm is closed, with a null id
             // since the row is gone.

@@ -152,8 +152,8 @@ public class ArchiveFragment extends BaseFragment {
             ActivityUtils.setStatusBarColor(context, activity, toolbarDarkColor);
             toolbar.setBackgroundColor(ContextCompat.getColor(context, toolbarColor));
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().b(false);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().a(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         menuLayout.setVisibility(View.GONE);
     }

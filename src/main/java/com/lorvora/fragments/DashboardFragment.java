@@ -169,8 +169,8 @@ public class DashboardFragment extends BaseFragment {
             ActivityUtils.setStatusBarColor(context, activity, toolbarDarkColor);
             toolbar.setBackgroundColor(ContextCompat.getColor(context, toolbarColor));
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().b(false);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().a(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         menuLayout.setVisibility(View.GONE);
     }
@@ -225,7 +225,7 @@ public class DashboardFragment extends BaseFragment {
                     Period period = periods.get(periods.size() - 1);
                     // Sums amount over the transactions linked to that period, e.g. amounts 10.5
                     // and -3 show as 7.50.
-                    Double balance = (Double) realm.where(Transaction.class).equalTo("period.id", period.getId()).sum("amount");
+                    Double balance = (Double) realm.where(Transaction.class).equalTo("period.id", period.getPeriodId()).sum("amount");
                     tvBalanceByLastMonth.setText(String.format(getString(R.string.balance_last_month), MoneyFormatter.format2(balance)));
                 }
             }

@@ -128,6 +128,7 @@ public class PeriodDetailFragment extends BaseFragment {
             // e.g. "07" gives 7. It must be numeric, or parseInt throws.
             int periodNumber = Integer.parseInt(periodId.substring(4));
             Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             // Calendar.MONTH is zero-based, so month 7 is set as 6.
             calendar.set(Calendar.MONTH, periodNumber - 1);
             String monthName = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
@@ -171,8 +172,8 @@ public class PeriodDetailFragment extends BaseFragment {
         toolbarIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null)
-                    listener.goBack();
+                if (fragmentNavigation != null)
+                    fragmentNavigation.popFragment();
             }
         });
         if (enableBack) {
@@ -187,8 +188,8 @@ public class PeriodDetailFragment extends BaseFragment {
             ActivityUtils.setStatusBarColor(context, activity, statusBarColor);
             toolbar.setBackgroundColor(ContextCompat.getColor(context, toolbarColor));
             ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-            ((AppCompatActivity)getActivity()).f().b(false);
-            ((AppCompatActivity)getActivity()).f().a(false);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         menuLayout.setVisibility(View.GONE);
     }
@@ -205,7 +206,7 @@ public class PeriodDetailFragment extends BaseFragment {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             mRecyclerView.setLayoutManager(linearLayoutManager);
             adapter = new TransactionAdapter(context, activity, transactions);
-            adapter.setTransactionListener(new TransactionAdapter.TransactionListener() {
+            adapter.setOnTransactionListener(new TransactionAdapter.TransactionListener() {
                 @Override
                 public void onTransactionAction(boolean refreshBalance, String transactionId) {
                     // refreshBalance recomputes this period's total. Any other action opens the
@@ -221,8 +222,8 @@ public class PeriodDetailFragment extends BaseFragment {
                             }
                         });
                     } else {
-                        if (listener != null)
-                            listener.openFragment(TransactionFragment.newInstance(true, true, transactionId));
+                        if (fragmentNavigation != null)
+                            fragmentNavigation.pushFragment(TransactionFragment.newInstance(true, true, transactionId));
                     }
                 }
             });
@@ -309,7 +310,7 @@ public class PeriodDetailFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Removing the row, and any storage change, is left to the adapter.
-                adapter.removeItem(position);
+                adapter.deleteTransaction(position);
             }
         });
 

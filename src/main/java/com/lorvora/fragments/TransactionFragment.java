@@ -102,7 +102,7 @@ public class TransactionFragment extends BaseFragment
             }
         });
         dpd.setVersion(DatePickerDialog.Version.VERSION_2);
-        dpd.b(ContextCompat.getColor(context, R.color.colorPrimary));
+        dpd.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
         // This tag is looked up in onResume.
         dpd.show(activity.getFragmentManager(), "Datepickerdialog");
     }
@@ -233,8 +233,8 @@ public class TransactionFragment extends BaseFragment
         toolbarIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null)
-                    listener.goBack();
+                if (fragmentNavigation != null)
+                    fragmentNavigation.popFragment();
             }
         });
         if (enableBack) {
@@ -249,8 +249,8 @@ public class TransactionFragment extends BaseFragment
             ActivityUtils.setStatusBarColor(context, activity, statusBarColor);
             toolbar.setBackgroundColor(ContextCompat.getColor(context, toolbarColor));
             ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-            ((AppCompatActivity)getActivity()).f().b(false);
-            ((AppCompatActivity)getActivity()).f().a(false);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         menuLayout.setVisibility(View.GONE);
     }
@@ -347,7 +347,7 @@ public class TransactionFragment extends BaseFragment
                 transaction.setType(transactionType);
                 // amountText must parse as a double, or parseDouble throws. Validation only checks
                 // that it is not empty.
-                transaction.setAmount(Double.parseDouble(amountText));
+                transaction.setSignedAmount(Double.parseDouble(amountText));
                 transaction.setDescription(descriptionText);
                 transaction.setDate(dateTime);
                 transaction.setPeriod(period);
@@ -391,7 +391,7 @@ public class TransactionFragment extends BaseFragment
                 String dateTime = year + "-" + month + "-" + day;
                 Transaction transaction = transactions.get(0);
                 transaction.setType(transactionType);
-                transaction.setAmount(Double.parseDouble(amountText));
+                transaction.setSignedAmount(Double.parseDouble(amountText));
                 transaction.setDescription(descriptionText);
                 transaction.setDate(dateTime);
                 transaction.setPeriod(period);
@@ -401,8 +401,8 @@ public class TransactionFragment extends BaseFragment
         });
         // Goes back only after the write transaction has completed, so the previous screen reloads
         // the new values.
-        if (listener != null)
-            listener.goBack();
+        if (fragmentNavigation != null)
+            fragmentNavigation.popFragment();
     }
 
     private boolean validateAmount() {

@@ -1,19 +1,21 @@
 package com.lorvora.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Month is kept as text; PeriodAdapter parses it as a number, with 1 meaning January.
  */
 public class Period extends RealmObject {
 
-    public String periodId;
+    @PrimaryKey
+    public String id;
 
     public String year;
     public String month;
 
     public String getPeriodId() {
-        return periodId;
+        return id;
     }
 
     public String getYear() {

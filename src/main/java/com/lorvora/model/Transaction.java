@@ -1,9 +1,11 @@
 package com.lorvora.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class Transaction extends RealmObject {
 
+    @PrimaryKey
     public String id;
 
     public String date;
