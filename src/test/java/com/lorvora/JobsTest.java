@@ -2,6 +2,7 @@ package com.lorvora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvora.activities.DashboardActivity;
@@ -241,7 +243,7 @@ public class JobsTest {
     }
 
     @Test
-    public void periodDetailShowsTotalAndTransactionsNewestFirstAndGoesBack() {
+    public void periodDetailShowsTotalAndTransactionsNewestFirstAndGoesBack() throws Exception {
         RecyclerView list = openMarch2024();
         assertEquals("2024 MARCH", text(R.id.toolbar_title));
         assertEquals("Totale: 7.50 €", text(R.id.periodDetail_tv_total));
@@ -253,6 +255,12 @@ public class JobsTest {
         int entry = ((ColorDrawable) row(list, 1, R.id.listItemTransaction_ll_wrapper).getBackground()).getColor();
         assertEquals(activity.getResources().getColor(R.color.vanilla_ice), fee);
         assertEquals(activity.getResources().getColor(R.color.peppermint), entry);
+        ImageView icon = (ImageView) row(list, 1, R.id.listItemTransaction_iv_image);
+        for (int wait = 0; icon.getDrawable() == null && wait < 100; wait++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(icon.getDrawable());
 
         click(R.id.toolbar_icon);
         assertTrue(screen() instanceof ArchiveFragment);
