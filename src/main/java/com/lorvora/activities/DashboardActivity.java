@@ -41,8 +41,8 @@ public class DashboardActivity extends CustomAppCompatActivity implements FragNa
     private PackageMarker presenter = new PackageMarker();
 
     /**
-     * Tab positions handed to the navigator; each must have a matching case in getRootFragment(int), which
-     * builds the fragment for that position.
+     * Tab positions handed to the navigator; each must have a matching case in
+     * getRootFragment(int), which builds the fragment for that position.
      */
     private final int tabDashboard = 0;
     private final int tabArchive = 1;
