@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm (io.realm), which is not served in a form that runs on a desktop JVM.
  * An in-memory store of the model objects themselves, made by init and shared by every
- * instance in the process: nothing outlives the process.
+ * instance in the process: nothing outlives the process. An instance that has been closed
+ * refuses queries and transactions, as Realm's do.
  */
 package io.realm;
 
@@ -19,6 +20,8 @@ public class Realm {
 
     static Map<Class<?>, List<RealmObject>> store;
     static boolean inWriteTransaction;
+
+    private boolean closed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -51,7 +54,14 @@ public class Realm {
         }
     }
 
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has been closed and can't be used");
+        }
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz);
     }
 
@@ -78,6 +88,7 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
         inWriteTransaction = true;
     }
 
@@ -94,7 +105,8 @@ public class Realm {
         }
     }
 
-    /** The store lives in memory for the whole process, so an instance holds nothing to release. */
+    /** The store lives in memory for the whole process; only this instance stops being usable. */
     public void close() {
+        closed = true;
     }
 }

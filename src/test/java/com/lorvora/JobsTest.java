@@ -261,6 +261,9 @@ public class JobsTest {
             idle();
         }
         assertNotNull(icon.getDrawable());
+        controller.pause().resume();
+        idle();
+        assertEquals("Totale: 7.50 €", text(R.id.periodDetail_tv_total));
 
         click(R.id.toolbar_icon);
         assertTrue(screen() instanceof ArchiveFragment);

@@ -111,8 +111,6 @@ public class PeriodDetailFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_period_detail, container, false);
 
-        realm = Realm.getDefaultInstance();
-
         // ButterKnife must bind before bindToolbar, which uses swipeRefreshLayout.
         ButterKnife.bind(this, view);
 
@@ -337,8 +335,9 @@ public class PeriodDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The data reloads on every resume, so changes made in TransactionFragment show after
-        // going back.
+        // onPause closes the Realm, so each resume opens it again. The data reloads on every
+        // resume, so changes made in TransactionFragment show after going back.
+        realm = Realm.getDefaultInstance();
         loadData();
     }
 
