@@ -196,6 +196,8 @@ public class JobsTest {
         assertEquals("Inserisci un importo", ((TextInputLayout) activity.findViewById(R.id.transaction_tiet_amount)).getError());
         save(true, "4", "");
         assertEquals("Inserisci una descrizione", ((TextInputLayout) activity.findViewById(R.id.transaction_tiet_description)).getError());
+        save(true, ".", "solo il separatore");
+        assertEquals("Inserisci un importo", ((TextInputLayout) activity.findViewById(R.id.transaction_tiet_amount)).getError());
         assertEquals(1, stored().size());
         assertEquals(1, Realm.getDefaultInstance().where(Period.class).findAll().size());
     }

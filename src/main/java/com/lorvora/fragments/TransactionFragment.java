@@ -345,8 +345,7 @@ public class TransactionFragment extends BaseFragment
                 // The primary key is a random UUID, so every insert creates a new row.
                 Transaction transaction = realm.createObject(Transaction.class, UUID.randomUUID().toString());
                 transaction.setType(transactionType);
-                // amountText must parse as a double, or parseDouble throws. Validation only checks
-                // that it is not empty.
+                // validateAmount has already checked that amountText parses as a double.
                 transaction.setSignedAmount(Double.parseDouble(amountText));
                 transaction.setDescription(descriptionText);
                 transaction.setDate(dateTime);
@@ -406,7 +405,7 @@ public class TransactionFragment extends BaseFragment
     }
 
     private boolean validateAmount() {
-        if (etAmount.getText().toString().trim().isEmpty()) {
+        if (!isAmount(etAmount.getText().toString().trim())) {
             tilAmount.setError(getString(R.string.transaction_add_err_msg_amount));
             focusView(etAmount);
             return false;
@@ -414,6 +413,16 @@ public class TransactionFragment extends BaseFragment
             // Disabling the error also clears a message left from an earlier failed attempt.
             tilAmount.setErrorEnabled(false);
             return true;
+        }
+    }
+
+    /** An amount is text that parseDouble reads, as insertTransaction and updateTransaction do. */
+    private static boolean isAmount(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
