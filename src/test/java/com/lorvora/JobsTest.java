@@ -231,8 +231,11 @@ public class JobsTest {
         }
         realm.commitTransaction();
         SwipeRefreshLayout refresh = activity.findViewById(R.id.archive_srl);
-        this.<SwipeRefreshLayout.OnRefreshListener>field(refresh, SwipeRefreshLayout.class, "mListener").onRefresh();
+        for (int pull = 0; pull < 2; pull++) {
+            this.<SwipeRefreshLayout.OnRefreshListener>field(refresh, SwipeRefreshLayout.class, "mListener").onRefresh();
+        }
         RecyclerView list = list(R.id.archive_rv);
+        assertEquals(1, list.getItemDecorationCount());
         assertEquals(View.GONE, activity.findViewById(R.id.archive_tv_noItems).getVisibility());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("2024", rowText(list, 0, R.id.listItemPeriod_tv_year));

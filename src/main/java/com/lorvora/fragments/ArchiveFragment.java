@@ -178,8 +178,11 @@ public class ArchiveFragment extends BaseFragment {
                 }
             });
 
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), layoutManager.getOrientation());
-            mRecyclerView.addItemDecoration(dividerItemDecoration);
+            // The list keeps its decorations across loads, so the divider is added on the first only.
+            if (mRecyclerView.getItemDecorationCount() == 0) {
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), layoutManager.getOrientation());
+                mRecyclerView.addItemDecoration(dividerItemDecoration);
+            }
             mRecyclerView.setAdapter(periodAdapter);
         } else {
             mRecyclerView.setVisibility(View.GONE);

@@ -225,10 +225,12 @@ public class PeriodDetailFragment extends BaseFragment {
                     }
                 }
             });
-            // divider
-            DividerItemDecoration decoration = new DividerItemDecoration(
-                    mRecyclerView.getContext(), linearLayoutManager.getOrientation());
-            mRecyclerView.addItemDecoration(decoration);
+            // divider, added on the first load only: the list keeps its decorations across loads
+            if (mRecyclerView.getItemDecorationCount() == 0) {
+                DividerItemDecoration decoration = new DividerItemDecoration(
+                        mRecyclerView.getContext(), linearLayoutManager.getOrientation());
+                mRecyclerView.addItemDecoration(decoration);
+            }
 
             mRecyclerView.setAdapter(adapter);
 
