@@ -271,6 +271,13 @@ public class TransactionFragment extends BaseFragment
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view opens its own Realm in onCreateView.
+        realm.close();
+        super.onDestroyView();
+    }
+
     private void loadTransaction () {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
