@@ -324,6 +324,14 @@ public class PeriodDetailFragment extends BaseFragment {
             }
         });
 
+        confirmAlertBox.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // Back or a tap outside puts the row back too, as "no" does.
+                adapter.notifyItemChanged(position);
+            }
+        });
+
         AlertDialog show = confirmAlertBox.create();
         show.show();
     }
