@@ -65,8 +65,11 @@ public class PeriodAdapter extends RecyclerView.Adapter<PeriodAdapter.ViewHolder
 
         final Period period = periods.get(position);
 
-        // A null entry, year or month leaves the holder untouched, so a recycled row keeps the
+        // A recycled row is cleared first, so a null entry, year or month keeps nothing of the
         // previous item's text or click listener.
+        holder.tvYear.setText(null);
+        holder.tvMonth.setText(null);
+        holder.wrapper.setOnClickListener(null);
         if(period != null) {
 
             if(period.getYear() != null){
