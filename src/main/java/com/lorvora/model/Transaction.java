@@ -55,8 +55,9 @@ public class Transaction extends RealmObject {
     /* Stores the amount as given for type 0, negated otherwise. */
     public void setSignedAmount(Double amount) {
         // Reads the current type, so call setType first; changing the type later does not re-sign
-        // the stored amount. A null amount throws when unboxed for negation.
-        setAmount(this.getType() == 0 ? amount : -amount);
+        // the stored amount. A null amount is stored as given for type 0 and throws for any other
+        // type, when unboxed for negation.
+        setAmount(this.getType() == 0 ? amount : Double.valueOf(-amount));
     }
 
     public Period getPeriod() {
