@@ -216,6 +216,13 @@ public class ArchiveFragment extends BaseFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view opens its own Realm in onCreateView.
+        realm.close();
+        super.onDestroyView();
+    }
+
     private void loadPeriods() {
         // Ids are the year followed by the two-digit month, so descending id order puts the newest
         // period first.
