@@ -172,13 +172,13 @@ public class DashboardActivity extends CustomAppCompatActivity implements FragNa
         // Any position other than 0, 1 or 2 throws; a new tab needs a case here and an id in the
         // tab switch.
         switch (position) {
-            case 0:
+            case tabDashboard:
                 // Dashboard tab.
                 return DashboardFragment.newInstance(false);
-            case 1:
+            case tabArchive:
                 // Archive tab.
                 return ArchiveFragment.newInstance(false);
-            case 2:
+            case tabTransaction:
                 // Transaction tab.
                 return TransactionFragment.newInstance(false,false);
         }
