@@ -124,11 +124,11 @@ public class PeriodDetailFragment extends BaseFragment {
         if(periodId != null && !periodId.equals("")) {
             // periodId is read as YYYYMM: the text after the first four characters is the month,
             // e.g. "07" gives 7. It must be numeric, or parseInt throws.
-            int periodNumber = Integer.parseInt(periodId.substring(4));
+            int monthNumber = Integer.parseInt(periodId.substring(4));
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             // Calendar.MONTH is zero-based, so month 7 is set as 6.
-            calendar.set(Calendar.MONTH, periodNumber - 1);
+            calendar.set(Calendar.MONTH, monthNumber - 1);
             String monthName = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
             // The title is the four-character year, a space and the month name in the default
             // locale, upper-cased, e.g. "YYYY JULY".
@@ -332,8 +332,7 @@ public class PeriodDetailFragment extends BaseFragment {
             }
         });
 
-        AlertDialog show = confirmAlertBox.create();
-        show.show();
+        confirmAlertBox.create().show();
     }
 
 
