@@ -108,13 +108,13 @@ public class ArchiveFragment extends BaseFragment {
     }
 
     private void bindToolbarViews(View view) {
-        toolbarLayout = (RelativeLayout) view.findViewById(R.id.toolbar_rl);
+        toolbarLayout = view.findViewById(R.id.toolbar_rl);
 
-        toolbar = (Toolbar) toolbarLayout.findViewById(R.id.toolbar);
-        toolbarIcon = (ImageView) toolbarLayout.findViewById(R.id.toolbar_icon);
-        toolbarTitle = (TextView) toolbarLayout.findViewById(R.id.toolbar_title);
-        menuLayout = (RelativeLayout) toolbarLayout.findViewById(R.id.menu_rl);
-        menuIcon = (ImageView) toolbarLayout.findViewById(R.id.menu_iv);
+        toolbar = toolbarLayout.findViewById(R.id.toolbar);
+        toolbarIcon = toolbarLayout.findViewById(R.id.toolbar_icon);
+        toolbarTitle = toolbarLayout.findViewById(R.id.toolbar_title);
+        menuLayout = toolbarLayout.findViewById(R.id.menu_rl);
+        menuIcon = toolbarLayout.findViewById(R.id.menu_iv);
 
         // The spinner uses the primary colours. Pulling down reloads the periods from Realm.
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.colorPrimaryDark));

@@ -144,12 +144,12 @@ public class PeriodDetailFragment extends BaseFragment {
     }
 
     private void bindToolbar(View view) {
-        toolbarLayout = (RelativeLayout) view.findViewById(R.id.toolbar_rl);
-        toolbar = (Toolbar) toolbarLayout.findViewById(R.id.toolbar);
-        toolbarIcon = (ImageView) toolbarLayout.findViewById(R.id.toolbar_icon);
-        toolbarTitle = (TextView) toolbarLayout.findViewById(R.id.toolbar_title);
-        menuLayout = (RelativeLayout) toolbarLayout.findViewById(R.id.menu_rl);
-        menuIcon = (ImageView) toolbarLayout.findViewById(R.id.menu_iv);
+        toolbarLayout = view.findViewById(R.id.toolbar_rl);
+        toolbar = toolbarLayout.findViewById(R.id.toolbar);
+        toolbarIcon = toolbarLayout.findViewById(R.id.toolbar_icon);
+        toolbarTitle = toolbarLayout.findViewById(R.id.toolbar_title);
+        menuLayout = toolbarLayout.findViewById(R.id.menu_rl);
+        menuIcon = toolbarLayout.findViewById(R.id.menu_iv);
         // set-up swipe refresh colors
         swipeRefreshLayout.setColorSchemeColors(
                 ContextCompat.getColor(context, R.color.colorPrimary),
@@ -275,18 +275,18 @@ public class PeriodDetailFragment extends BaseFragment {
                             // The delete icon is a square one third of the row height. For a 90px
                             // row, width is 30, so the icon spans right-60 to right-30 and top+30
                             // to bottom-30.
-                            float height = (float) itemView.getBottom() - (float) itemView.getTop();
+                            float height = itemView.getBottom() - itemView.getTop();
                             float width = height / 3;
 
                             // draw delete background and icon only when swiping to the left
                             if(!(dX > 0)){
 
                                 p.setColor(ContextCompat.getColor(context, R.color.red));
-                                RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
+                                RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                                 c.drawRect(background,p);
 
                                 icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_delete);
-                                RectF icon_dest = new RectF((float) itemView.getRight() - 2*width ,(float) itemView.getTop() + width,(float) itemView.getRight() - width,(float)itemView.getBottom() - width);
+                                RectF icon_dest = new RectF(itemView.getRight() - 2*width ,itemView.getTop() + width,itemView.getRight() - width,itemView.getBottom() - width);
                                 c.drawBitmap(icon,null,icon_dest,p);
                             }
                         }

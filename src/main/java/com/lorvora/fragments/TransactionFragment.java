@@ -180,18 +180,18 @@ public class TransactionFragment extends BaseFragment
     }
 
     private void bindToolbar(View view) {
-        toolbarLayout = (RelativeLayout) view.findViewById(R.id.toolbar_rl);
-        toolbar = (Toolbar) toolbarLayout.findViewById(R.id.toolbar);
-        toolbarIcon = (ImageView) toolbarLayout.findViewById(R.id.toolbar_icon);
-        toolbarTitle = (TextView) toolbarLayout.findViewById(R.id.toolbar_title);
-        menuLayout = (RelativeLayout) toolbarLayout.findViewById(R.id.menu_rl);
-        menuIcon = (ImageView) toolbarLayout.findViewById(R.id.menu_iv);
+        toolbarLayout = view.findViewById(R.id.toolbar_rl);
+        toolbar = toolbarLayout.findViewById(R.id.toolbar);
+        toolbarIcon = toolbarLayout.findViewById(R.id.toolbar_icon);
+        toolbarTitle = toolbarLayout.findViewById(R.id.toolbar_title);
+        menuLayout = toolbarLayout.findViewById(R.id.menu_rl);
+        menuIcon = toolbarLayout.findViewById(R.id.menu_iv);
         // set radiogroup listener
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // get selected radio button from radioGroup
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 // checkedId is -1 when the selection is cleared, which leaves the type unchanged.
                 if(rb != null && checkedId > -1) {
                     switch (checkedId) {
