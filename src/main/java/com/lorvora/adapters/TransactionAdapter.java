@@ -109,7 +109,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
 
             if(transaction.getDescription() != null){
-                String description = String.valueOf(transaction.getDescription());
+                String description = transaction.getDescription();
                 holder.tvDescription.setText(description);
             }
 
